@@ -1,0 +1,48 @@
+package v.binary4.core.coder.base;
+
+import java.io.IOException;
+
+import v.binary4.core.Binary4Coder;
+import v.binary4.core.unit.io.Binary4InputView;
+import v.binary4.core.unit.io.Binary4OutputView;
+
+public class StrCoder implements Binary4Coder {
+	
+	public static final StrCoder INSTANCE=new StrCoder();
+	
+	// tag 0 marks a null string
+	public static final void _encode0(Binary4OutputView v,String value) throws IOException {
+		if (value==null) {
+			v.writeByte(0);
+		} else {
+			v.writeByte(36);
+			v.writeStr(value);
+		}
+	}
+	
+	public static final String _decode0(byte tag,Binary4InputView v) throws IOException {
+		if (tag==0) return null;
+		return v.readStr();
+	}
+	
+	public static final void _encode(Binary4OutputView v,String value) throws IOException {
+		v.writeByte(36);
+		v.writeStr(value);
+	}
+	
+	public static final String _decode(byte tag,Binary4InputView v) throws IOException {
+		return v.readStr();
+	}
+	
+	@Override
+	public void encode(Binary4OutputView v, Object value) throws IOException {
+		v.writeByte(36);
+		v.writeStr((String)value);
+	}
+
+	@Override
+	public Object decode(byte tag, Binary4InputView v) throws IOException {
+		return v.readStr();
+	}
+
+}

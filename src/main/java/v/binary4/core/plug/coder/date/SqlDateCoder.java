@@ -1,0 +1,18 @@
+package v.binary4.core.plug.coder.date;
+
+import java.util.Date;
+
+import v.binary4.core.unit.Binary4Class;
+
+public class SqlDateCoder extends DateAbsCoder{
+
+    public SqlDateCoder(Binary4Class bc) {
+        super(bc);
+    }
+
+    @Override
+    protected Date newDate(long time) {
+        return new java.sql.Date(time);
+    }
+
+}

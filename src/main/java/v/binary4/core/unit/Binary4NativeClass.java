@@ -1,0 +1,4 @@
+package v.binary4.core.unit;
+
+public class Binary4NativeClass {
+}
