@@ -12,20 +12,30 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.PriorityQueue;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import org.junit.jupiter.api.Test;
 
+import v.common.unit.KeyValue;
+
 /**
- * Jobs 6 and 7: arrays and collections.
+ * Jobs 6, 7 and 8: arrays, collections, maps.
  */
 public class CollectionCoderTest {
     static class Item {
@@ -81,5 +91,38 @@ public class CollectionCoderTest {
             assertSame(coll.getClass(), back.getClass());
             assertEquals(new ArrayList<>(coll), new ArrayList<>(back));
         }
+    }
+
+    static class UserMap extends HashMap<String, Object> {
+    }
+
+    static class Holder {
+        Map<String, String> empty = Collections.emptyMap();
+    }
+
+    @Test
+    void mapsTheirViewsAndEntriesRoundTrip() throws IOException {
+        Map<String, Object> entries = Map.of("a", 1, "b", "two");
+        UserMap user = new UserMap();
+        user.putAll(entries);
+        List<Map<String, Object>> maps = List.of(new HashMap<>(entries), new TreeMap<>(entries),
+                new Hashtable<>(entries), new IdentityHashMap<>(entries), new LinkedHashMap<>(entries),
+                new ConcurrentHashMap<>(entries), new ConcurrentSkipListMap<>(entries), Collections.emptyMap(),
+                Collections.singletonMap("k", null), user);
+        for (Map<String, Object> map : maps) {
+            Map<?, ?> back = (Map<?, ?>) roundTrip(map);
+            assertSame(map.getClass(), back.getClass());
+            assertEquals(new HashMap<>(map), new HashMap<>(back));
+        }
+        assertEquals(Collections.emptyMap(), ((Holder) roundTrip(new Holder())).empty);
+
+        Map<String, Object> map = new HashMap<>(entries);
+        assertEquals(map.keySet(), roundTrip(map.keySet()));
+        assertEquals(new ArrayList<>(map.values()), roundTrip(map.values()));
+        assertEquals(map.entrySet(), roundTrip(map.entrySet()));
+        Map.Entry<String, Object> entry = map.entrySet().iterator().next();
+        Object back = roundTrip(entry);
+        assertSame(KeyValue.class, back.getClass());
+        assertEquals(entry, back);
     }
 }

@@ -3,11 +3,11 @@ package v.binary4.core.plug.coder.map;
 import java.io.IOException;
 import java.util.Collections;
 
-import v.binary4.core.coder.CollectionCoder;
+import v.binary4.core.coder.MapCoder;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
 
-public class EmptyMapCoder extends CollectionCoder {
+public class EmptyMapCoder extends MapCoder {
     
     public EmptyMapCoder(Binary4Class bc) {
         super(bc);
