@@ -11,7 +11,10 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
@@ -19,9 +22,20 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 11 and 12: Class objects, Object, ByteBuffer, File.
+ * Jobs 9, 11 and 12: dates, Class objects, Object, ByteBuffer, File.
  */
 public class PlugCoderTest {
+    @Test
+    void datesComeBackAsTheirOwnClassWithTheSameTime() throws IOException {
+        long time = 1_700_000_000_123L;
+        for (Date date : new Date[] { new Date(time), new java.sql.Date(time), new Timestamp(time), new Time(time) }) {
+            Date back = (Date) roundTrip(date);
+            assertSame(date.getClass(), back.getClass());
+            assertEquals(date, back);
+            assertEquals(time, back.getTime());
+        }
+    }
+
     @Test
     void classesObjectsAndByteBuffersRoundTrip() throws IOException {
         assertSame(String.class, roundTrip(String.class));

@@ -59,6 +59,7 @@ import v.binary4.core.plug.coder.coll.SingletonListCoder;
 import v.binary4.core.plug.coder.coll.SingletonSetCoder;
 import v.binary4.core.plug.coder.date.DateCoder;
 import v.binary4.core.plug.coder.date.SqlDateCoder;
+import v.binary4.core.plug.coder.date.SqlTimestampCoder;
 import v.binary4.core.plug.coder.date.TimeCoder;
 import v.binary4.core.plug.coder.map.EmptyMapCoder;
 import v.binary4.core.plug.coder.map.SingletonMapCoder;
@@ -107,7 +108,7 @@ public class DefBinary4CoderFactory implements Binary4CoderFactory {
         //date-coder
         list.add(new DateCoder(mgr.createNativeClass(Date.class)));
         list.add(new SqlDateCoder(mgr.createNativeClass(java.sql.Date.class)));
-        list.add(new SqlDateCoder(mgr.createNativeClass(Timestamp.class)));
+        list.add(new SqlTimestampCoder(mgr.createNativeClass(Timestamp.class)));
         list.add(new TimeCoder(mgr.createNativeClass(Time.class)));
         //collection-coder
         //empty-coder
