@@ -43,7 +43,8 @@ public class PlugCoderTest {
 
         ByteBuffer heap = ByteBuffer.wrap(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 });
         ByteBuffer direct = ByteBuffer.allocateDirect(8).put(heap.duplicate());
-        for (ByteBuffer buf : new ByteBuffer[] { heap, direct }) {
+        ByteBuffer sliced = ByteBuffer.wrap(new byte[] { 9, 9, 1, 2, 3, 4, 5, 6, 7, 8 }).position(2).slice();
+        for (ByteBuffer buf : new ByteBuffer[] { heap, direct, sliced }) {
             buf.position(2).limit(5);
             ByteBuffer back = (ByteBuffer) roundTrip(buf);
             assertSame(buf.getClass(), back.getClass());

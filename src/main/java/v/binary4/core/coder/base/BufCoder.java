@@ -22,7 +22,7 @@ public class BufCoder implements Binary4Coder {
 		if (length==0) return;
 		int position=buf.position();
 		if (buf.hasArray()) {
-			v.write(buf.array(), position, length);
+			v.write(buf.array(), buf.arrayOffset()+position, length);
 		} else {
 			v.write(buf);
 			buf.position(position);
