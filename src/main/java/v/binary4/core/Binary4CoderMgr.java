@@ -156,7 +156,7 @@ public class Binary4CoderMgr implements Binary4Coder{
      * @param c
      * @return
      */
-    private final Binary4Coder getCoder(final Class<?> c) {
+    private final synchronized Binary4Coder getCoder(final Class<?> c) {
         Binary4Coder coder = coderMap.get(c);
         if(coder != null)
             return coder;
@@ -192,7 +192,7 @@ public class Binary4CoderMgr implements Binary4Coder{
      * @param c
      * @return
      */
-    public final Binary4ObjCoder getObjCoder(final Class<?> c) {
+    public final synchronized Binary4ObjCoder getObjCoder(final Class<?> c) {
         Binary4ObjCoder coder = objCoderMap.get(c);
         if(coder != null)
             return coder;
@@ -343,7 +343,10 @@ public class Binary4CoderMgr implements Binary4Coder{
         @Override
         public Object decode(byte type, Binary4InputView in) throws IOException {
             final int hash = in.readBufHash();
-            final Binary4ObjCoder cder = hashObjCoderMap.get(hash);
+            final Binary4ObjCoder cder;
+            synchronized (Binary4CoderMgr.this) {
+                cder = hashObjCoderMap.get(hash);
+            }
             if(cder == null) {
                 final Class<?> c = Binary4Util.getClass(in.curBufString());//需要添加类名判断
                 return c == null ? discardContent(type, in) : getObjCoder(c).decodeContent(in);

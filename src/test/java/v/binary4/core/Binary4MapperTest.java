@@ -8,11 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.junit.jupiter.api.Test;
 
@@ -62,12 +64,12 @@ public class Binary4MapperTest {
             return List.of(new Binary4CoderBuilder() {
                 @Override
                 public boolean isAccept(Binary4Class bclz) {
-                    return bclz.getRawClz() == Bag.class;
+                    return bclz.getRawClz() == Bag.class || bclz.getRawClz() == Slow.class;
                 }
 
                 @Override
                 public Binary4ObjCoder build(Binary4Class bclz, Binary4ClassMgr classMgr, List<Binary4ObjCoder> coders) {
-                    return new ArrayListCoder(bclz);
+                    return bclz.getRawClz() == Slow.class ? new SlowCoder(bclz) : new ArrayListCoder(bclz);
                 }
             });
         }
@@ -98,6 +100,71 @@ public class Binary4MapperTest {
         assertEquals(ArrayList.class, mapper.decode(in).getClass());
         // the default factory alone decodes the user collection as itself
         assertEquals(Bag.class, roundTrip(bag).getClass());
+    }
+
+    static class Slow {
+    }
+
+    /** A caller's coder whose init takes a while, and that can't be used before it ends. */
+    static class SlowCoder extends Binary4ObjCoder {
+        static final Semaphore INIT_STARTED = new Semaphore(0);
+        volatile boolean ready;
+
+        SlowCoder(Binary4Class bclz) {
+            super(bclz);
+        }
+
+        @Override
+        public void init(Binary4CoderMgr coderMgr) {
+            INIT_STARTED.release();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ready = true;
+        }
+
+        @Override
+        public void encodeContent(Binary4OutputView view, Object obj) throws IOException {
+            if (!ready)
+                throw new IOException("coder used before its init ended");
+        }
+
+        @Override
+        public Object decodeContent(Binary4InputView view) throws IOException {
+            if (!ready)
+                throw new IOException("coder used before its init ended");
+            return new Slow();
+        }
+    }
+
+    interface IOAction {
+        void run(Binary4Mapper mapper) throws IOException;
+    }
+
+    /** Runs the action on a new mapper in a second thread and, while that thread is in SlowCoder.init, here too; gives the mapper. */
+    static Binary4Mapper whileInitRuns(IOAction action) throws Exception {
+        Binary4Mapper mapper = new Binary4Builder().addCoderFactory(new PointFactory()).build();
+        Thread first = new Thread(() -> {
+            try {
+                action.run(mapper);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        first.start();
+        SlowCoder.INIT_STARTED.acquire();
+        action.run(mapper);
+        first.join();
+        return mapper;
+    }
+
+    @Test
+    void aBuiltCoderIsUsedByOtherThreadsOnlyOnceItsInitEnds() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        whileInitRuns(mapper -> mapper.encode(new ByteArrayOutputStream(), new Slow())).encode(out, new Slow());
+        whileInitRuns(mapper -> assertEquals(Slow.class, mapper.decode(new ByteArrayInputStream(out.toByteArray())).getClass()));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static v.binary4.core.Binary4MapperTest.roundTrip;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -20,6 +22,10 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import v.binary4.core.coder.base.BufCoder;
+import v.binary4.core.unit.io.Binary4InputView;
+import v.binary4.core.unit.io.Binary4OutputView;
 
 /**
  * Jobs 9, 11 and 12: dates, Class objects, Object, ByteBuffer, File.
@@ -55,6 +61,13 @@ public class PlugCoderTest {
             assertEquals(buf.duplicate().clear(), back);
             assertEquals(2, buf.position());
         }
+        // BufCoder also reads a buffer's content into a caller's sliced buffer, at its position
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        BufCoder._encode(new Binary4OutputView(out), ByteBuffer.wrap(new byte[] { 5, 6 }));
+        Binary4InputView in = new Binary4InputView(new ByteArrayInputStream(out.toByteArray()));
+        byte[] arr = new byte[4];
+        BufCoder._decode(in.readByte(), in, ByteBuffer.wrap(arr).position(1).slice().position(1));
+        assertArrayEquals(new byte[] { 0, 0, 5, 6 }, arr);
     }
 
     static final File FOLDER = new File("./binary4File");

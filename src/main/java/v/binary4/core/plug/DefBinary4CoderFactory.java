@@ -150,7 +150,7 @@ public class DefBinary4CoderFactory implements Binary4CoderFactory {
         Map<?, ?> map = Collections.EMPTY_MAP;
         list.add(new EmptyMapCoder(mgr.createNativeClass(map.getClass())));
         list.add(new EmptySetCoder(mgr.createNativeClass(map.keySet().getClass())));
-        list.add(new EmptyListCoder(mgr.createNativeClass(map.values().getClass())));
+        list.add(new EmptySetCoder(mgr.createNativeClass(map.values().getClass())));
         list.add(new EmptySetCoder(mgr.createNativeClass(map.entrySet().getClass())));
     }
 
@@ -158,7 +158,7 @@ public class DefBinary4CoderFactory implements Binary4CoderFactory {
         Map<?, ?> map = Collections.singletonMap(Boolean.TRUE, Boolean.TRUE);
         list.add(new SingletonMapCoder(mgr.createNativeClass(map.getClass())));
         list.add(new SingletonSetCoder(mgr.createNativeClass(map.keySet().getClass())));
-        list.add(new SingletonListCoder(mgr.createNativeClass(map.values().getClass())));
+        list.add(new SingletonSetCoder(mgr.createNativeClass(map.values().getClass())));
         list.add(new SingletonSetCoder(mgr.createNativeClass(map.entrySet().getClass())));
         //singleton-map-entry-coder
         Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();

@@ -61,7 +61,7 @@ public class BufCoder implements Binary4Coder {
 		if (icount<0 || icount>buf.remaining()) throw new IOException("invalid buffer length: "+icount);
 		if (icount==0) return;
 		if (buf.hasArray()) {
-			v.readFull(buf.array(), buf.position(), icount);
+			v.readFull(buf.array(), buf.arrayOffset()+buf.position(), icount);
 		} else {
 			int position=buf.position();
 			buf.limit(position+icount);

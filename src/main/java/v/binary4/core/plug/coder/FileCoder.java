@@ -58,6 +58,8 @@ public class FileCoder extends Binary4ObjCoder {
         tag = view.readByte();
         String name = StrCoder._decode(tag, view);
         File file = new File(folder, name);
+        if (!file.getCanonicalFile().toPath().startsWith(folder.getCanonicalFile().toPath()))
+            throw new IOException("file name leaves " + folder + ": " + name);
         view.readByte();//raw
         tag = view.readByte();
         if (tag == 0) {

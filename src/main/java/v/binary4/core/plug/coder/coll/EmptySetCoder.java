@@ -16,7 +16,7 @@ import v.binary4.core.unit.io.Binary4InputView;
 public class EmptySetCoder extends CollectionCoder{
 	
 	public static final Class<?> getClz(){
-		return Collections.singleton(Object.class).getClass();
+		return Collections.emptySet().getClass();
 	}
 	
 	public EmptySetCoder(Binary4Class bc) {
