@@ -3,6 +3,7 @@ package v.binary4.core.unit;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 import v.common.helper.ReflectUtil;
@@ -61,27 +62,27 @@ public class Binary4Class {
     
     //高 6 位为类型类别，低 2 位区分内建与非内建
     public final boolean isEnum() {
-        return (binaryType & 0xfc) == 60;
+        return (binaryType & Binary4Type.MASK_TYPE) == Binary4Type.ENUM;
     }
     
     public final boolean isArray() {
-        return (binaryType & 0xfc) == 48;
+        return (binaryType & Binary4Type.MASK_TYPE) == Binary4Type.ARRAY;
     }
     
     public final boolean isCollection() {
-        return (binaryType & 0xfc) == 52;
+        return (binaryType & Binary4Type.MASK_TYPE) == Binary4Type.COLL;
     }
     
     public final boolean isMap() {
-        return (binaryType & 0xfc) == 56;
+        return (binaryType & Binary4Type.MASK_TYPE) == Binary4Type.MAP;
     }
     
     public final boolean isObj() {
-        return (binaryType & 0xfc) == 44;
+        return (binaryType & Binary4Type.MASK_TYPE) == Binary4Type.OBJ;
     }
     
     public final boolean isBase() {
-        return binaryType < 44;
+        return binaryType < Binary4Type.OBJ;
     }
     
     public boolean isInstance(Object o) {

@@ -8,6 +8,7 @@ import java.util.Map;
 import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4CoderMgr;
 import v.binary4.core.Binary4FieldCoder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.coder.field.FieldBoolCoder;
 import v.binary4.core.coder.field.FieldByteCoder;
 import v.binary4.core.coder.field.FieldCharCoder;
@@ -62,10 +63,10 @@ public class Binary4Util {
     }
     
     public final static Constructor<?> getZeroConstuctor(Class<?> clz, byte type) {
-        switch (type & 0xfc) {
-        case 44://对象
-        case 52://集合
-        case 56://Map
+        switch (type & Binary4Type.MASK_TYPE) {
+        case Binary4Type.OBJ://对象
+        case Binary4Type.COLL://集合
+        case Binary4Type.MAP://Map
             //反射构建器方法
             return ReflectUtil.clazz.getZeroConstructor(clz);
         default:
@@ -74,10 +75,10 @@ public class Binary4Util {
     }
     
     public final static Binary4ClassInfoIO getIO(byte binaryType) {
-        if (binaryType < 44) {
+        if (binaryType < Binary4Type.OBJ) {
             return Binary4ClassInfoIO.BASE_IO;
         } else {
-            final int designationType = binaryType & 3;
+            final int designationType = binaryType & Binary4Type.MASK_DATA;
             if (designationType == 0) {
                 return Binary4ClassInfoIO.NATIVE_IO;
             } else {
@@ -92,33 +93,33 @@ public class Binary4Util {
         boolean native_local = (cid < 0);
         
         if ((clz == boolean.class) || (clz == Boolean.class)) {
-            return 4;
+            return Binary4Type.BOOL;
         } else if ((clz == byte.class) || (clz == Byte.class)) {
-            return 8;
+            return Binary4Type.BYTE;
         } else if ((clz == short.class) || (clz == Short.class)) {
-            return 12;
+            return Binary4Type.SHORT;
         } else if ((clz == char.class) || (clz == Character.class)) {
-            return 16;
+            return Binary4Type.CHAR;
         } else if ((clz == int.class) || (clz == Integer.class)) {
-            return 20;
+            return Binary4Type.INT;
         } else if ((clz == long.class) || (clz == Long.class)) {
-            return 24;
+            return Binary4Type.LONG;
         } else if ((clz == float.class) || (clz == Float.class)) {
-            return 28;
+            return Binary4Type.FLOAT;
         } else if ((clz == double.class) || (clz == Double.class)) {
-            return 32;
+            return Binary4Type.DOUBLE;
         } else if (clz == String.class) {
-            return 36;
+            return Binary4Type.STR;
         } else if (clz.isArray()) {//数组类型
-            return native_local ? (byte) 49 : (byte) 48;
+            return native_local ? Binary4Type.ARRAY_OBJ : Binary4Type.ARRAY_NATIVE;
         } else if (Collection.class.isAssignableFrom(clz)) {
-            return native_local ? (byte) 53 : (byte) 52;
+            return native_local ? Binary4Type.COLL_OBJ : Binary4Type.COLL_NATIVE;
         } else if (Map.class.isAssignableFrom(clz)) {
-            return native_local ? (byte) 57 : (byte) 56;
+            return native_local ? Binary4Type.MAP_OBJ : Binary4Type.MAP_NATIVE;
         } else if (clz.isEnum()) {
-            return native_local ? (byte) 61 : (byte) 60;
+            return native_local ? Binary4Type.ENUM_OBJ : Binary4Type.ENUM_NATIVE;
         } else {
-            return native_local ? (byte) 45 : (byte) 44;
+            return native_local ? Binary4Type.OBJ_OBJ : Binary4Type.OBJ_NATIVE;
         }
     }
     

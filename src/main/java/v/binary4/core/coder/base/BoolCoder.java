@@ -3,6 +3,7 @@ package v.binary4.core.coder.base;
 import java.io.IOException;
 
 import v.binary4.core.Binary4Coder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 
@@ -28,18 +29,17 @@ public class BoolCoder implements Binary4Coder {
 	
 	public static final BoolCoder INSTANCE=new BoolCoder();
 	
-	// tag 5 stands for true, tag 4 for false
 	public static final void _encode(Binary4OutputView v,boolean bool) throws IOException {
-		v.writeByte(bool?5:4);
+		v.writeByte(bool?Binary4Type.BOOL_TRUE:Binary4Type.BOOL_FALSE);
 	}
 	
 	public static final boolean _decode(byte tag) throws IOException {
-		return tag==5;
+		return tag==Binary4Type.BOOL_TRUE;
 	}
 	
 	@Override
 	public void encode(Binary4OutputView v, Object value) throws IOException {
-		v.writeByte(((Boolean)value)?5:4);
+		v.writeByte(((Boolean)value)?Binary4Type.BOOL_TRUE:Binary4Type.BOOL_FALSE);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
 import v.binary4.core.Binary4Coder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 import v.common.io.DiscardOutputStream;
@@ -16,7 +17,7 @@ public class BufCoder implements Binary4Coder {
 	public static final BufCoder INSTANCE=new BufCoder();
 	
 	public static final void _encode(Binary4OutputView v,ByteBuffer buf) throws IOException {
-		v.writeByte(40);
+		v.writeByte(Binary4Type.BUF);
 		int length=buf.remaining();
 		v.writeNumber((long)length);
 		if (length==0) return;
@@ -30,7 +31,7 @@ public class BufCoder implements Binary4Coder {
 	}
 	
 	public static final void _encode(Binary4OutputView v,long length,InputStream in) throws IOException {
-		v.writeByte(40);
+		v.writeByte(Binary4Type.BUF);
 		v.writeNumber(length);
 		if (length==0) return;
 		v.write(in, length);

@@ -3,6 +3,7 @@ package v.binary4.core.coder.base;
 import java.io.IOException;
 
 import v.binary4.core.Binary4Coder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 
@@ -11,7 +12,7 @@ public class FloatCoder implements Binary4Coder {
 	public static final FloatCoder INSTANCE=new FloatCoder();
 	
 	public static final void _encode(Binary4OutputView v,float value) throws IOException {
-		v.writeByte(28);
+		v.writeByte(Binary4Type.FLOAT);
 		v.writeFloat(value);
 	}
 	
@@ -21,7 +22,7 @@ public class FloatCoder implements Binary4Coder {
 	
 	@Override
 	public void encode(Binary4OutputView v, Object value) throws IOException {
-		v.writeByte(28);
+		v.writeByte(Binary4Type.FLOAT);
 		v.writeFloat((Float)value);
 	}
 

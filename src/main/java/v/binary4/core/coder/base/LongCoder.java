@@ -3,6 +3,7 @@ package v.binary4.core.coder.base;
 import java.io.IOException;
 
 import v.binary4.core.Binary4Coder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 
@@ -11,7 +12,7 @@ public class LongCoder implements Binary4Coder {
 	public static final LongCoder INSTANCE=new LongCoder();
 	
 	public static final void _encode(Binary4OutputView v,long value) throws IOException {
-		v.writeByte(24);
+		v.writeByte(Binary4Type.LONG);
 		v.writeNumber(value);
 	}
 	
@@ -21,7 +22,7 @@ public class LongCoder implements Binary4Coder {
 	
 	@Override
 	public void encode(Binary4OutputView v, Object value) throws IOException {
-		v.writeByte(24);
+		v.writeByte(Binary4Type.LONG);
 		v.writeNumber((Long)value);
 	}
 

@@ -3,6 +3,7 @@ package v.binary4.core.coder.base;
 import java.io.IOException;
 
 import v.binary4.core.Binary4Coder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 
@@ -11,7 +12,7 @@ public class ShortCoder implements Binary4Coder {
 	public static final ShortCoder INSTANCE=new ShortCoder();
 	
 	public static final void _encode(Binary4OutputView v,short value) throws IOException {
-		v.writeByte(12);
+		v.writeByte(Binary4Type.SHORT);
 		v.writeShort(value);
 	}
 	
@@ -21,7 +22,7 @@ public class ShortCoder implements Binary4Coder {
 	
 	@Override
 	public void encode(Binary4OutputView v, Object value) throws IOException {
-		v.writeByte(12);
+		v.writeByte(Binary4Type.SHORT);
 		v.writeShort((Short)value);
 	}
 

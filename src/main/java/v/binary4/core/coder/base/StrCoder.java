@@ -3,6 +3,7 @@ package v.binary4.core.coder.base;
 import java.io.IOException;
 
 import v.binary4.core.Binary4Coder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 
@@ -15,7 +16,7 @@ public class StrCoder implements Binary4Coder {
 		if (value==null) {
 			v.writeByte(0);
 		} else {
-			v.writeByte(36);
+			v.writeByte(Binary4Type.STR);
 			v.writeStr(value);
 		}
 	}
@@ -26,7 +27,7 @@ public class StrCoder implements Binary4Coder {
 	}
 	
 	public static final void _encode(Binary4OutputView v,String value) throws IOException {
-		v.writeByte(36);
+		v.writeByte(Binary4Type.STR);
 		v.writeStr(value);
 	}
 	
@@ -36,7 +37,7 @@ public class StrCoder implements Binary4Coder {
 	
 	@Override
 	public void encode(Binary4OutputView v, Object value) throws IOException {
-		v.writeByte(36);
+		v.writeByte(Binary4Type.STR);
 		v.writeStr((String)value);
 	}
 
