@@ -7,6 +7,7 @@ import java.util.List;
 
 import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4CoderMgr;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
@@ -37,7 +38,7 @@ public final class ArrayCoder extends Binary4ObjCoder {
 		for (int i = 0; i < ln; i++) {
 			Object e = arr[i];
 			if (e == null) {
-				view.writeByte(0);
+				view.writeByte(Binary4Type.NULL);
 			} else {
 				comCoder.encode(view, e);
 			}
@@ -56,7 +57,7 @@ public final class ArrayCoder extends Binary4ObjCoder {
 		List<Object> list = new ArrayList<>();
 		byte h;
 		for (int i = 0; i < ln; i++) {
-			if ((h = view.readByte()) == 0) {
+			if ((h = view.readByte()) == Binary4Type.NULL) {
 				list.add(null);
 				continue;
 			}

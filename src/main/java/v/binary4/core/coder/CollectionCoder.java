@@ -5,6 +5,7 @@ import java.util.Collection;
 
 import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4CoderMgr;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
@@ -31,7 +32,7 @@ public class CollectionCoder extends Binary4ObjCoder{
 		Binary4Coder coder = coderMgr;
 		for(Object ele :coll){
 			if(ele==null){
-				view.writeByte(0);
+				view.writeByte(Binary4Type.NULL);
 			}else{
 				coder.encode(view, ele);
 			}
@@ -49,7 +50,7 @@ public class CollectionCoder extends Binary4ObjCoder{
 		for (int i = 0; i < ln; i++) {
 			b = view.readByte();
 			Object obj = null;
-			if(b!=0)obj=coder.decode(b, view);
+			if(b!=Binary4Type.NULL)obj=coder.decode(b, view);
 			
 			coll.add(obj);
 		}

@@ -9,6 +9,7 @@ import v.binary4.core.Binary4ClassMgr;
 import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4CoderBuilder;
 import v.binary4.core.Binary4CoderMgr;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
@@ -59,7 +60,7 @@ public class MapCoder extends Binary4ObjCoder {
 			
 			val =ent.getValue();
 			if(val==null){
-				view.writeByte(0);
+				view.writeByte(Binary4Type.NULL);
 			}else{
 				coder.encode(view, val);
 			}
@@ -81,7 +82,7 @@ public class MapCoder extends Binary4ObjCoder {
 			
 			val =null;
 			b=view.readByte();
-			if(b!=0)val = coder.decode(b, view);
+			if(b!=Binary4Type.NULL)val = coder.decode(b, view);
 			
 			map.put(key, val);
 		}

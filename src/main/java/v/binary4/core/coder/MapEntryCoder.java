@@ -7,6 +7,7 @@ import java.util.Map;
 import v.binary4.core.Binary4ClassMgr;
 import v.binary4.core.Binary4CoderBuilder;
 import v.binary4.core.Binary4CoderMgr;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
@@ -48,7 +49,7 @@ public class MapEntryCoder extends Binary4ObjCoder {
 		Object v = ent.getValue();
 		view.writeByte(1);//val
 		if(v==null){
-			view.writeByte(0);
+			view.writeByte(Binary4Type.NULL);
 		}else{
 			coderMgr.encode(view, v);
 		}
@@ -64,7 +65,7 @@ public class MapEntryCoder extends Binary4ObjCoder {
 		view.readByte();//no use
 		Object val = null;
 		byte v = view.readByte();
-		if(v!=0)val = coderMgr.decode(v, view);
+		if(v!=Binary4Type.NULL)val = coderMgr.decode(v, view);
 
 		return new KeyValue(key,val);
 	}

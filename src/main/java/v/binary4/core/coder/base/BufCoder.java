@@ -85,7 +85,7 @@ public class BufCoder implements Binary4Coder {
 	
 	@Override
 	public void encode(Binary4OutputView v, Object value) throws IOException {
-		v.writeByte(0);
+		v.writeByte(Binary4Type.NULL);
 	}
 
 	@Override

@@ -11,10 +11,9 @@ public class StrCoder implements Binary4Coder {
 	
 	public static final StrCoder INSTANCE=new StrCoder();
 	
-	// tag 0 marks a null string
 	public static final void _encode0(Binary4OutputView v,String value) throws IOException {
 		if (value==null) {
-			v.writeByte(0);
+			v.writeByte(Binary4Type.NULL);
 		} else {
 			v.writeByte(Binary4Type.STR);
 			v.writeStr(value);
@@ -22,7 +21,7 @@ public class StrCoder implements Binary4Coder {
 	}
 	
 	public static final String _decode0(byte tag,Binary4InputView v) throws IOException {
-		if (tag==0) return null;
+		if (tag==Binary4Type.NULL) return null;
 		return v.readStr();
 	}
 	

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 
 import v.binary4.core.Binary4Coder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 
@@ -21,7 +22,7 @@ public final class FieldObjCoder extends FieldAbsCoder {
 		try {
 			Object value=field.get(host);
 			if (value==null) {
-				v.writeByte(0);
+				v.writeByte(Binary4Type.NULL);
 			} else {
 				this.coder.encode(v, value);
 			}
@@ -36,7 +37,7 @@ public final class FieldObjCoder extends FieldAbsCoder {
 	public void decodeSet(Binary4InputView v, Object host) throws IOException {
 		try {
 			byte tag=v.readByte();
-			if (tag==0) {
+			if (tag==Binary4Type.NULL) {
 				field.set(host, null);
 			} else {
 				Object value=this.coder.decode(tag, v);

@@ -8,6 +8,7 @@ import java.util.List;
 
 import v.binary4.core.Binary4CoderMgr;
 import v.binary4.core.Binary4FieldCoder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.coder.Binary4ObjCoder;
 import v.binary4.core.coder.ObjCoder;
 import v.binary4.core.coder.base.StrCoder;
@@ -74,7 +75,7 @@ public class ErrorCoder extends ObjCoder {
         public void getEncode(Binary4OutputView view, Object target) throws IOException {
             Throwable cause = ((Throwable) target).getCause();
             if (cause == null) {
-                view.writeByte(0);
+                view.writeByte(Binary4Type.NULL);
                 return;
             }
             coderMgr.encode(view, cause);
@@ -84,7 +85,7 @@ public class ErrorCoder extends ObjCoder {
         public void decodeSet(Binary4InputView view, Object target) throws IOException {
             byte tag;
             tag = view.readByte();
-            if (tag == 0) {
+            if (tag == Binary4Type.NULL) {
                 return;
             }
             try {

@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import v.binary4.core.Binary4Type;
 import v.binary4.core.coder.Binary4ObjCoder;
 import v.binary4.core.coder.base.BufCoder;
 import v.binary4.core.coder.base.StrCoder;
@@ -41,7 +42,7 @@ public class FileCoder extends Binary4ObjCoder {
         StrCoder._encode(view, path);
         view.writeByte(1);//raw
         if (!file.exists() || !file.isFile()) {
-            view.writeByte(0);
+            view.writeByte(Binary4Type.NULL);
             return;
         }
         FileInputStream fis = new FileInputStream(file);
@@ -62,7 +63,7 @@ public class FileCoder extends Binary4ObjCoder {
             throw new IOException("file name leaves " + folder + ": " + name);
         view.readByte();//raw
         tag = view.readByte();
-        if (tag == 0) {
+        if (tag == Binary4Type.NULL) {
             return file;
         }
         FileUtil.createParent(file);

@@ -6,6 +6,7 @@ import java.util.Collections;
 
 import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4FieldCoder;
+import v.binary4.core.Binary4Type;
 import v.binary4.core.coder.CollectionCoder;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
@@ -32,7 +33,7 @@ public class ArraysListCoder extends CollectionCoder{
 		for (int i = 0; i < len; i++) {
 			if(i==arr.length)	arr = Arrays.copyOf(arr, (int)Math.min(len, 2L*i));
 			byte mask;
-			if( (mask = input.readByte()) != 0 )	arr[i] = coderMgr.decode(mask, input);
+			if( (mask = input.readByte()) != Binary4Type.NULL )	arr[i] = coderMgr.decode(mask, input);
 		}
 		return Arrays.asList(arr);
 	}

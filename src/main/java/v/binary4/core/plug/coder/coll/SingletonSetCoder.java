@@ -3,6 +3,7 @@ package v.binary4.core.plug.coder.coll;
 import java.io.IOException;
 import java.util.Collections;
 
+import v.binary4.core.Binary4Type;
 import v.binary4.core.coder.CollectionCoder;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
@@ -29,7 +30,7 @@ public class SingletonSetCoder extends CollectionCoder{
 		Object e = null;
 		for (int i = 0; i < len; i++) {
 			byte mask;
-			if( (mask = input.readByte()) != 0 )	e = coderMgr.decode(mask, input);
+			if( (mask = input.readByte()) != Binary4Type.NULL )	e = coderMgr.decode(mask, input);
 		}
 		return Collections.singleton(e);
 	}

@@ -3,6 +3,7 @@ package v.binary4.core.plug.coder.map;
 import java.io.IOException;
 import java.util.Collections;
 
+import v.binary4.core.Binary4Type;
 import v.binary4.core.coder.MapCoder;
 import v.binary4.core.unit.Binary4Class;
 import v.binary4.core.unit.io.Binary4InputView;
@@ -24,7 +25,7 @@ public class SingletonMapCoder extends MapCoder {
             key = coderMgr.decode(inputView.readByte(), inputView);
             //value，类型为 0 时表示 null
             entryType = inputView.readByte();
-            if (entryType != 0) {
+            if (entryType != Binary4Type.NULL) {
                 value = coderMgr.decode(entryType, inputView);
             }
         }
