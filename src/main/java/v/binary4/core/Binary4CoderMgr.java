@@ -330,8 +330,8 @@ public class Binary4CoderMgr implements Binary4Coder{
         public final void encode(Binary4OutputView out, Object obj) throws IOException {}//ignore
         @Override
         public Object decode(byte type, Binary4InputView in) throws IOException {
-            final Binary4ObjCoder cder = nativeCoderMap.get(in.readUShort());
-            return cder == null ? discardContent(type, in) : cder.decodeContent(in);
+            final Binary4ObjCoder coder = nativeCoderMap.get(in.readUShort());
+            return coder == null ? discardContent(type, in) : coder.decodeContent(in);
         }
     }
     /**
@@ -343,15 +343,15 @@ public class Binary4CoderMgr implements Binary4Coder{
         @Override
         public Object decode(byte type, Binary4InputView in) throws IOException {
             final int hash = in.readBufHash();
-            final Binary4ObjCoder cder;
+            final Binary4ObjCoder coder;
             synchronized (Binary4CoderMgr.this) {
-                cder = hashObjCoderMap.get(hash);
+                coder = hashObjCoderMap.get(hash);
             }
-            if(cder == null) {
+            if(coder == null) {
                 final Class<?> c = Binary4Util.getClass(in.curBufString());//需要添加类名判断
                 return c == null ? discardContent(type, in) : getObjCoder(c).decodeContent(in);
             }
-            return cder.decodeContent(in);
+            return coder.decodeContent(in);
         }
     }
 }

@@ -80,7 +80,7 @@ public class DefBinary4CoderFactory implements Binary4CoderFactory {
         //stack-trace-coder
         list.add(new StackTraceCoder(mgr.createNativeClass(StackTraceElement.class)));
         list.add(new ArrayCoder(mgr.createNativeClass(StackTraceElement[].class)));
-        //errror-oder
+        //error-coder
         list.add(new ErrorCoder(mgr.createNativeClass(Throwable.class)));
         list.add(new ErrorCoder(mgr.createNativeClass(Exception.class)));
         list.add(new ErrorCoder(mgr.createNativeClass(RuntimeException.class)));
@@ -120,7 +120,7 @@ public class DefBinary4CoderFactory implements Binary4CoderFactory {
         //array-list-coder
         list.add(new ArraysListCoder(mgr.createNativeClass(ArraysListCoder.getClz())));
         list.add(new ArrayListCoder(mgr.createNativeClass(ArrayList.class)));
-        //collection-colder
+        //collection-coder
         list.add(new CollectionCoder(mgr.createNativeClass(LinkedList.class)));
         list.add(new CollectionCoder(mgr.createNativeClass(HashSet.class)));
         list.add(new CollectionCoder(mgr.createNativeClass(LinkedHashSet.class)));

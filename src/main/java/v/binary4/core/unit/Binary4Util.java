@@ -90,7 +90,7 @@ public class Binary4Util {
     //低 2 位：0 为内建类型，1 为非内建类型
     public final static byte getBinaryType(Class<?> clz, int cid) {
         
-        boolean native_local = (cid < 0);
+        boolean nonNative = (cid < 0);
         
         if ((clz == boolean.class) || (clz == Boolean.class)) {
             return Binary4Type.BOOL;
@@ -111,15 +111,15 @@ public class Binary4Util {
         } else if (clz == String.class) {
             return Binary4Type.STR;
         } else if (clz.isArray()) {//数组类型
-            return native_local ? Binary4Type.ARRAY_OBJ : Binary4Type.ARRAY_NATIVE;
+            return nonNative ? Binary4Type.ARRAY_OBJ : Binary4Type.ARRAY_NATIVE;
         } else if (Collection.class.isAssignableFrom(clz)) {
-            return native_local ? Binary4Type.COLL_OBJ : Binary4Type.COLL_NATIVE;
+            return nonNative ? Binary4Type.COLL_OBJ : Binary4Type.COLL_NATIVE;
         } else if (Map.class.isAssignableFrom(clz)) {
-            return native_local ? Binary4Type.MAP_OBJ : Binary4Type.MAP_NATIVE;
+            return nonNative ? Binary4Type.MAP_OBJ : Binary4Type.MAP_NATIVE;
         } else if (clz.isEnum()) {
-            return native_local ? Binary4Type.ENUM_OBJ : Binary4Type.ENUM_NATIVE;
+            return nonNative ? Binary4Type.ENUM_OBJ : Binary4Type.ENUM_NATIVE;
         } else {
-            return native_local ? Binary4Type.OBJ_OBJ : Binary4Type.OBJ_NATIVE;
+            return nonNative ? Binary4Type.OBJ_OBJ : Binary4Type.OBJ_NATIVE;
         }
     }
     

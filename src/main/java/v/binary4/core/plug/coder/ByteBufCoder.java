@@ -12,7 +12,7 @@ import v.binary4.core.unit.io.Binary4InputView;
 import v.binary4.core.unit.io.Binary4OutputView;
 
 /**
- * bytuBuffer-coder
+ * byteBuffer-coder
  * 
  */
 public class ByteBufCoder extends Binary4ObjCoder {

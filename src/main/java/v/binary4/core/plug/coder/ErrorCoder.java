@@ -32,13 +32,13 @@ public class ErrorCoder extends ObjCoder {
     @Override
     protected Binary4FieldCoder[] getFieldCoders(Binary4CoderMgr coderMgr) {
         LinkedList<Binary4FieldCoder> list = new LinkedList<>();
-        //error-common-filed-coder
+        //error-common-field-coder
         {
             LinkedList<Field> fields = ReflectUtil.field.queryField(Throwable.class);
             for (Field field : fields) {
                 Class<?> clz = field.getType();
                 if (clz == String.class) {//message
-                    list.add(new MessageFiledCoder(field));
+                    list.add(new MessageFieldCoder(field));
                     continue;
                 }
                 if (clz == Throwable.class) {//cause
@@ -132,9 +132,9 @@ public class ErrorCoder extends ObjCoder {
 
     }
 
-    private static final class MessageFiledCoder extends FieldAbsCoder {
+    private static final class MessageFieldCoder extends FieldAbsCoder {
 
-        public MessageFiledCoder(Field field) {
+        public MessageFieldCoder(Field field) {
             super(field, Binary4Util.getFieldHash(Throwable.class, "message"));
         }
 

@@ -25,8 +25,8 @@ public class BoolsCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		boolean[] bs = (boolean[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		boolean[] bs = (boolean[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0){//empty,0 bytes

@@ -23,8 +23,8 @@ public class BytesCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		byte[] bs = (byte[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		byte[] bs = (byte[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0)	return;

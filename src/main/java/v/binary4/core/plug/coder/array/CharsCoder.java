@@ -23,8 +23,8 @@ public class CharsCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		char[] bs = (char[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		char[] bs = (char[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0) {

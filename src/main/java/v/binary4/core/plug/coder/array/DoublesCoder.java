@@ -23,8 +23,8 @@ public class DoublesCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		double[] bs = (double[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		double[] bs = (double[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0)	return;

@@ -23,8 +23,8 @@ public class FloatsCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		float[] bs = (float[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		float[] bs = (float[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0)	return;

@@ -23,8 +23,8 @@ public class IntsCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		int[] bs = (int[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		int[] bs = (int[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0)	return;

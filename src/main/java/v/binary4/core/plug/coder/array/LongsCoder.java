@@ -23,8 +23,8 @@ public class LongsCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		long[] bs = (long[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		long[] bs = (long[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0)	return;

@@ -23,8 +23,8 @@ public class ShortsCoder extends Binary4ObjCoder{
 	}
 
 	@Override
-	public void encodeContent(Binary4OutputView output, Object json) throws IOException {
-		short[] bs = (short[])json;
+	public void encodeContent(Binary4OutputView output, Object obj) throws IOException {
+		short[] bs = (short[])obj;
 		int len = bs.length;
 		output.writeNumber(len);
 		if(len==0)	return;
