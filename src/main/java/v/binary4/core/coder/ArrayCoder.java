@@ -34,7 +34,6 @@ public final class ArrayCoder extends Binary4ObjCoder {
 		if (ln <= 0)
 			return;
 
-		Binary4Coder comCoder = this.comCoder;
 		for (int i = 0; i < ln; i++) {
 			Object e = arr[i];
 			if (e == null) {
@@ -53,7 +52,6 @@ public final class ArrayCoder extends Binary4ObjCoder {
 		if (ln == 0)
 			return Array.newInstance(comClz, 0);
 
-		Binary4Coder comCoder = this.comCoder;
 		List<Object> list = new ArrayList<>();
 		byte h;
 		for (int i = 0; i < ln; i++) {

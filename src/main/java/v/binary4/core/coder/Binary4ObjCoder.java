@@ -19,7 +19,7 @@ public abstract class Binary4ObjCoder implements Binary4Coder{
 		return bclz;
 	}
 	
-	public void init(Binary4CoderMgr coderMgr){};
+	public void init(Binary4CoderMgr coderMgr){}
 	
 	@Override
 	public final void encode(Binary4OutputView view, Object obj) throws IOException {

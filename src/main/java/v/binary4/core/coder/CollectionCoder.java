@@ -3,7 +3,6 @@ package v.binary4.core.coder;
 import java.io.IOException;
 import java.util.Collection;
 
-import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4CoderMgr;
 import v.binary4.core.Binary4Type;
 import v.binary4.core.unit.Binary4Class;
@@ -20,7 +19,7 @@ public class CollectionCoder extends Binary4ObjCoder{
 	@Override
 	public void init(Binary4CoderMgr coderMgr){
 		this.coderMgr = coderMgr;
-	};
+	}
 	
 	@Override
 	public void encodeContent(Binary4OutputView view, Object obj) throws IOException {
@@ -29,12 +28,11 @@ public class CollectionCoder extends Binary4ObjCoder{
 		view.writeNumber(ln);
 		if(ln<=0)return;
 		
-		Binary4Coder coder = coderMgr;
 		for(Object ele :coll){
 			if(ele==null){
 				view.writeByte(Binary4Type.NULL);
 			}else{
-				coder.encode(view, ele);
+				coderMgr.encode(view, ele);
 			}
 		}
 	}
@@ -45,12 +43,11 @@ public class CollectionCoder extends Binary4ObjCoder{
 		Collection coll = newColl(ln);
 		if(ln<=0)return coll;
 		
-		Binary4Coder coder = coderMgr;
 		byte b;
 		for (int i = 0; i < ln; i++) {
 			b = view.readByte();
 			Object obj = null;
-			if(b!=Binary4Type.NULL)obj=coder.decode(b, view);
+			if(b!=Binary4Type.NULL)obj=coderMgr.decode(b, view);
 			
 			coll.add(obj);
 		}

@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Set;
 
 import v.binary4.core.Binary4ClassMgr;
-import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4CoderBuilder;
 import v.binary4.core.Binary4CoderMgr;
 import v.binary4.core.Binary4Type;
@@ -43,26 +42,25 @@ public class MapCoder extends Binary4ObjCoder {
 	@Override
 	public void init(Binary4CoderMgr coderMgr) {
 		this.coderMgr = coderMgr;
-	};
+	}
 
 	@Override
 	public void encodeContent(Binary4OutputView view, Object obj) throws IOException {
 		Map map = (Map) obj;
 		int ln = map.size();
-		view.writeNumber(map.size());
+		view.writeNumber(ln);
 		if (ln <= 0)
 			return;
 
-		Binary4Coder coder = coderMgr;
 		Object val;
 		for (Map.Entry ent : (Set<Map.Entry>) map.entrySet()) {
-			coder.encode(view, ent.getKey());
+			coderMgr.encode(view, ent.getKey());
 			
 			val =ent.getValue();
 			if(val==null){
 				view.writeByte(Binary4Type.NULL);
 			}else{
-				coder.encode(view, val);
+				coderMgr.encode(view, val);
 			}
 		}
 	}
@@ -76,13 +74,12 @@ public class MapCoder extends Binary4ObjCoder {
 
 		Object key, val;
 		byte b;
-		Binary4Coder coder = coderMgr;
 		for (int i = 0; i < ln; i++) {
-			key = coder.decode(view.readByte(), view);
+			key = coderMgr.decode(view.readByte(), view);
 			
 			val =null;
 			b=view.readByte();
-			if(b!=Binary4Type.NULL)val = coder.decode(b, view);
+			if(b!=Binary4Type.NULL)val = coderMgr.decode(b, view);
 			
 			map.put(key, val);
 		}

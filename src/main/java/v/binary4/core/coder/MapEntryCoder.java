@@ -35,7 +35,7 @@ public class MapEntryCoder extends Binary4ObjCoder {
 	@Override
 	public void init(Binary4CoderMgr coderMgr) {
 		this.coderMgr = coderMgr;
-	};
+	}
 
 	@Override
 	public void encodeContent(Binary4OutputView view, Object obj) throws IOException {

@@ -161,7 +161,7 @@ public class DefBinary4CoderFactory implements Binary4CoderFactory {
         list.add(new SingletonSetCoder(mgr.createNativeClass(map.values().getClass())));
         list.add(new SingletonSetCoder(mgr.createNativeClass(map.entrySet().getClass())));
         //singleton-map-entry-coder
-        Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
+        Map.Entry entry = map.entrySet().iterator().next();
         list.add(new MapEntryCoder(mgr.createNativeClass(entry.getClass())));
     }
 

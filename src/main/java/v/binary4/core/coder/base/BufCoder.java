@@ -19,7 +19,7 @@ public class BufCoder implements Binary4Coder {
 	public static final void _encode(Binary4OutputView v,ByteBuffer buf) throws IOException {
 		v.writeByte(Binary4Type.BUF);
 		int length=buf.remaining();
-		v.writeNumber((long)length);
+		v.writeNumber(length);
 		if (length==0) return;
 		int position=buf.position();
 		if (buf.hasArray()) {

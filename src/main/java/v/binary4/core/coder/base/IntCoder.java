@@ -28,7 +28,7 @@ public class IntCoder implements Binary4Coder {
 
 	@Override
 	public Object decode(byte tag, Binary4InputView v) throws IOException {
-		return new Integer(v.readNumberInt());
+		return v.readNumberInt();
 	}
 
 }

@@ -28,7 +28,7 @@ public class LongCoder implements Binary4Coder {
 
 	@Override
 	public Object decode(byte tag, Binary4InputView v) throws IOException {
-		return new Long(v.readNumber());
+		return v.readNumber();
 	}
 
 }

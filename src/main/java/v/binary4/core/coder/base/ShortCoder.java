@@ -28,7 +28,7 @@ public class ShortCoder implements Binary4Coder {
 
 	@Override
 	public Object decode(byte tag, Binary4InputView v) throws IOException {
-		return new Short(v.readShort());
+		return v.readShort();
 	}
 
 }

@@ -83,8 +83,7 @@ public class ErrorCoder extends ObjCoder {
 
         @Override
         public void decodeSet(Binary4InputView view, Object target) throws IOException {
-            byte tag;
-            tag = view.readByte();
+            byte tag = view.readByte();
             if (tag == Binary4Type.NULL) {
                 return;
             }
@@ -118,11 +117,8 @@ public class ErrorCoder extends ObjCoder {
 
         @Override
         public void decodeSet(Binary4InputView view, Object target) throws IOException {
-            byte tag;
             try {
-                tag = view.readByte();
-                Object value = coder.decode(tag, view);
-                field.set(target, value);
+                field.set(target, coder.decode(view.readByte(), view));
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
@@ -146,12 +142,8 @@ public class ErrorCoder extends ObjCoder {
 
         @Override
         public void decodeSet(Binary4InputView view, Object target) throws IOException {
-            byte tag;
-            String message;
             try {
-                tag = view.readByte();
-                message = StrCoder._decode0(tag, view);
-                field.set(target, message);
+                field.set(target, StrCoder._decode0(view.readByte(), view));
             } catch (IllegalArgumentException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {

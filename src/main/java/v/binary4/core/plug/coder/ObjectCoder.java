@@ -25,9 +25,8 @@ public class ObjectCoder extends Binary4ObjCoder {
 
     @Override
     public Object decodeContent(Binary4InputView view) throws IOException {
-        byte tag;
-        tag = view.readByte();//empty
-        tag = view.readByte();//empty
+        view.readByte();//empty
+        view.readByte();//empty
         return new Object();
     }
 

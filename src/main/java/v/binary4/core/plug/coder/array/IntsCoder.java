@@ -41,7 +41,7 @@ public class IntsCoder extends Binary4ObjCoder{
 		int[] bs = new int[Math.min(len, INITIAL_CAPACITY)];
 		for (int i = 0; i < len; i++) {
 			if(i==bs.length)	bs = Arrays.copyOf(bs, (int)Math.min(len, 2L*i));
-			bs[i] = (int)input.readNumberInt();
+			bs[i] = input.readNumberInt();
 		}
 		return bs;
 	}

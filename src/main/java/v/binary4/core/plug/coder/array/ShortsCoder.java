@@ -41,7 +41,7 @@ public class ShortsCoder extends Binary4ObjCoder{
 		short[] bs = new short[Math.min(len, INITIAL_CAPACITY)];
 		for (int i = 0; i < len; i++) {
 			if(i==bs.length)	bs = Arrays.copyOf(bs, (int)Math.min(len, 2L*i));
-			bs[i] = (short)input.readShort();
+			bs[i] = input.readShort();
 		}
 		return bs;
 	}

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
-import v.binary4.core.Binary4Coder;
 import v.binary4.core.Binary4FieldCoder;
 import v.binary4.core.Binary4Type;
 import v.binary4.core.coder.CollectionCoder;
@@ -29,7 +28,6 @@ public class ArraysListCoder extends CollectionCoder{
 		if(len==0)	return Collections.emptyList();
 		if(len<0)	throw new IOException("invalid length: " + len);
 		Object[] arr = new Object[Math.min(len, INITIAL_CAPACITY)];
-		final Binary4Coder coderMgr = this.coderMgr;
 		for (int i = 0; i < len; i++) {
 			if(i==arr.length)	arr = Arrays.copyOf(arr, (int)Math.min(len, 2L*i));
 			byte mask;

@@ -32,8 +32,7 @@ abstract class DateAbsCoder extends Binary4ObjCoder {
         inputView.readByte();//refId
         inputView.readByte();//indexId
         long time = LongCoder._decode(inputView.readByte(), inputView);
-        Date date = newDate(time);
-        return date;
+        return newDate(time);
     }
     
     protected abstract Date newDate(long time);
