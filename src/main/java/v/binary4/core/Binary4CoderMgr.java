@@ -192,11 +192,8 @@ public class Binary4CoderMgr implements Binary4Coder{
      * @param c
      * @return
      */
-    public final synchronized Binary4ObjCoder getObjCoder(final Class<?> c) {
-        Binary4ObjCoder coder = objCoderMap.get(c);
-        if(coder != null)
-            return coder;
-        
+    public final Binary4ObjCoder getObjCoder(final Class<?> c) {
+        Binary4ObjCoder coder;
         synchronized (this) {
             if((coder = objCoderMap.get(c)) != null)
                 return coder;
